@@ -1,0 +1,7 @@
+package com.renbevia.litemap.bean;
+
+import com.meituan.robust.ChangeQuickRedirect;
+
+public class UserBean {
+    public static ChangeQuickRedirect changeQuickRedirect;
+}

@@ -1,0 +1,140 @@
+package com.renbevia.litemap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+
+import com.meituan.robust.PatchExecutor;
+import com.renbevia.litemap.activity.SplashActivity;
+import com.renbevia.litemap.activity.TestActivity;
+import com.renbevia.litemap.helper.TestConst;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
+
+import javax.tools.ToolProvider;
+
+/** The app's start, as the launcher and the user drive it: permissions, hot patch, first screen. */
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void unpatch() {
+        TestConst.changeQuickRedirect = null;
+    }
+
+    /** Starts the launcher's activity and answers its permission request; returns the splash. */
+    private SplashActivity launchAndAnswer(boolean grant, boolean rationale) throws InterruptedException {
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
+        assertEquals(7, request.requestedPermissions.length);
+        int[] results = new int[request.requestedPermissions.length];
+        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (grant) {
+            shadowOf(app).grantPermissions(request.requestedPermissions);
+        }
+        for (String permission : request.requestedPermissions) {
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
+        }
+        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PatchExecutor) {
+                thread.join(10000);
+            }
+        }
+        assertTrue(splash.isFinishing());
+        return splash;
+    }
+
+    @Test
+    public void grantedOpensTestActivityAndRunsUnpatchedWithoutPatchFile() throws Exception {
+        TestConst.saveFeferrer(app, "organic");
+        SplashActivity splash = launchAndAnswer(true, false);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
+        TestActivity screen = Robolectric.buildActivity(TestActivity.class, next).setup().get();
+        assertTrue(screen.findViewById(R.id.activity_test).isShown());
+        assertEquals("organic", TestConst.getFeferrer(app));
+    }
+
+    @Test
+    public void deniedOrNeverAskAgainClosesSplashWithMessage() throws Exception {
+        for (boolean rationale : new boolean[]{true, false}) {
+            SplashActivity splash = launchAndAnswer(false, rationale);
+            // The permission request is the last thing started: no TestActivity after it.
+            assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
+            assertEquals(app.getString(R.string.permission_needed), ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
+        }
+    }
+
+    @Test
+    public void patchOnExternalStorageRedirectsPatchedMethod() throws Exception {
+        File patch = new File(Environment.getExternalStorageDirectory(), "robust/patch");
+        writePatch(patch, "package com.renbevia.litemap;\n"
+                + "import com.meituan.robust.*;\n"
+                + "public class PatchesInfoImpl implements PatchesInfo {\n"
+                + "  public java.util.Map<String, ChangeQuickRedirect> getPatchedClassesInfo() {\n"
+                + "    return java.util.Map.of(\"com.renbevia.litemap.helper.TestConst\", new ChangeQuickRedirect() {\n"
+                + "      public boolean isSupport(int methodNumber, Object[] params) { return methodNumber == 115; }\n"
+                + "      public Object accessDispatch(int methodNumber, Object current, Object[] params) { return \"patched\"; }\n"
+                + "    });\n"
+                + "  }\n"
+                + "}\n");
+        TestConst.saveFeferrer(app, "organic");
+        launchAndAnswer(true, false);
+        assertEquals("patched", TestConst.getFeferrer(app));
+        assertTrue(new File(app.getCacheDir(), "robust/patch").isFile());
+    }
+
+    /** Compiles the patch's source into a jar at patch, so that its classes stay off the classpath. */
+    private void writePatch(File patch, String source) throws Exception {
+        Path src = folder.newFolder().toPath().resolve("com/renbevia/litemap/PatchesInfoImpl.java");
+        Path out = folder.newFolder().toPath();
+        Files.createDirectories(src.getParent());
+        Files.writeString(src, source);
+        assertEquals(0, ToolProvider.getSystemJavaCompiler().run(null, null, null,
+                "-cp", "target/classes", "-d", out.toString(), src.toString()));
+        patch.getParentFile().mkdirs();
+        List<Path> classes;
+        try (Stream<Path> files = Files.walk(out)) {
+            classes = files.filter(Files::isRegularFile).collect(Collectors.toList());
+        }
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(patch))) {
+            for (Path file : classes) {
+                jar.putNextEntry(new JarEntry(out.relativize(file).toString()));
+                jar.write(Files.readAllBytes(file));
+            }
+        }
+    }
+}
