@@ -41,31 +41,37 @@ public class LaunchExample {
             Activity screen = Robolectric.buildActivity(screenClass, intent).setup().get();
             System.out.println("== screen " + screenClass.getSimpleName() + ", title \"" + screen.getTitle() + "\"");
             print(screen.findViewById(android.R.id.content), "   ");
-            ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
-            if (request != null) {
-                System.out.println("   asks for " + Arrays.toString(request.requestedPermissions) + "; the user answers " + answer);
-                int[] results = new int[request.requestedPermissions.length];
-                boolean grant = answer.equals("grant");
-                Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-                if (grant) {
-                    shadowOf(app).grantPermissions(request.requestedPermissions);
-                }
-                for (String permission : request.requestedPermissions) {
-                    shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, answer.equals("deny"));
-                }
-                screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-            }
-            for (Thread thread : Thread.getAllStackTraces().keySet()) {
-                if (thread instanceof PatchExecutor) {
-                    thread.join(10000);
-                }
-            }
+            answer(screen, answer);
             if (ShadowToast.getTextOfLatestToast() != null) {
                 System.out.println("   message: " + ShadowToast.getTextOfLatestToast());
             }
             System.out.println("   " + (screen.isFinishing() ? "closes" : "stays open"));
             intent = shadowOf(screen).getNextStartedActivity();
         }
+    }
+
+    /** Answers the screen's permission request, if it made one, as the user does, and waits for the patch. */
+    static ShadowActivity.PermissionsRequest answer(Activity screen, String answer) throws InterruptedException {
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        if (request != null) {
+            System.out.println("   asks for " + Arrays.toString(request.requestedPermissions) + "; the user answers " + answer);
+            int[] results = new int[request.requestedPermissions.length];
+            boolean grant = answer.equals("grant");
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(screen.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            for (String permission : request.requestedPermissions) {
+                shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(permission, answer.equals("deny"));
+            }
+            screen.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+        }
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread instanceof PatchExecutor) {
+                thread.join(10000);
+            }
+        }
+        return request;
     }
 
     private static void print(View view, String indent) {

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 
-import com.meituan.robust.PatchExecutor;
 import com.renbevia.litemap.activity.SplashActivity;
 import com.renbevia.litemap.activity.TestActivity;
 import com.renbevia.litemap.helper.TestConst;
@@ -22,14 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.Arrays;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -52,26 +49,11 @@ public class LaunchTest {
     }
 
     /** Starts the launcher's activity and answers its permission request; returns the splash. */
-    private SplashActivity launchAndAnswer(boolean grant, boolean rationale) throws InterruptedException {
+    private SplashActivity launchAndAnswer(String answer) throws InterruptedException {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        ShadowActivity.PermissionsRequest request = shadowOf(splash).getLastRequestedPermission();
-        assertEquals(7, request.requestedPermissions.length);
-        int[] results = new int[request.requestedPermissions.length];
-        Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
-        if (grant) {
-            shadowOf(app).grantPermissions(request.requestedPermissions);
-        }
-        for (String permission : request.requestedPermissions) {
-            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(permission, rationale);
-        }
-        splash.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
-        for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread instanceof PatchExecutor) {
-                thread.join(10000);
-            }
-        }
+        assertEquals(7, LaunchExample.answer(splash, answer).requestedPermissions.length);
         assertTrue(splash.isFinishing());
         return splash;
     }
@@ -79,7 +61,7 @@ public class LaunchTest {
     @Test
     public void grantedOpensTestActivityAndRunsUnpatchedWithoutPatchFile() throws Exception {
         TestConst.saveFeferrer(app, "organic");
-        SplashActivity splash = launchAndAnswer(true, false);
+        SplashActivity splash = launchAndAnswer("grant");
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, next).setup().get();
@@ -89,8 +71,8 @@ public class LaunchTest {
 
     @Test
     public void deniedOrNeverAskAgainClosesSplashWithMessage() throws Exception {
-        for (boolean rationale : new boolean[]{true, false}) {
-            SplashActivity splash = launchAndAnswer(false, rationale);
+        for (String answer : new String[]{"deny", "never"}) {
+            SplashActivity splash = launchAndAnswer(answer);
             // The permission request is the last thing started: no TestActivity after it.
             assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
             assertEquals(app.getString(R.string.permission_needed), ShadowToast.getTextOfLatestToast());
@@ -112,7 +94,7 @@ public class LaunchTest {
                 + "  }\n"
                 + "}\n");
         TestConst.saveFeferrer(app, "organic");
-        launchAndAnswer(true, false);
+        launchAndAnswer("grant");
         assertEquals("patched", TestConst.getFeferrer(app));
         assertTrue(new File(app.getCacheDir(), "robust/patch").isFile());
     }
