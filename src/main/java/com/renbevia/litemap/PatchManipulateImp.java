@@ -1,6 +1,8 @@
 package com.renbevia.litemap;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Environment;
 import android.util.Log;
 
@@ -17,8 +19,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.security.cert.Certificate;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Enumeration;
 import java.util.List;
+import java.util.jar.JarEntry;
+import java.util.jar.JarFile;
 
 public class PatchManipulateImp extends PatchManipulate {
     public static ChangeQuickRedirect changeQuickRedirect;
@@ -67,7 +74,51 @@ public class PatchManipulateImp extends PatchManipulate {
             throw new RuntimeException("copy source patch to local patch error, no patch execute in path " + patch.getTempPath());
         }
 
-        return true;
+        //any app may write external storage: the copy that is loaded must be signed with the app's own key
+        return isSignedByApp(context, patch.getTempPath());
+    }
+
+    public boolean isSignedByApp(Context context, String file) {
+        PatchProxyResult result = PatchProxy.proxy(new Object[]{context, file}, this, changeQuickRedirect, false, 5,
+                new Class[]{Context.class, String.class}, boolean.class);
+        if (result.isSupported) {
+            return (Boolean) result.result;
+        }
+        try {
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
+            JarFile jar = new JarFile(file, true);
+            try {
+                boolean signed = false;
+                Enumeration<JarEntry> entries = jar.entries();
+                while (entries.hasMoreElements()) {
+                    JarEntry entry = entries.nextElement();
+                    if (entry.isDirectory() || entry.getName().startsWith("META-INF/")) {
+                        continue;
+                    }
+                    //an entry's certificates are known, and its digest checked, once it is read to the end
+                    InputStream input = jar.getInputStream(entry);
+                    try {
+                        byte[] buf = new byte[1024];
+                        while (input.read(buf) > 0) {
+                        }
+                    } finally {
+                        input.close();
+                    }
+                    Certificate[] certificates = entry.getCertificates();
+                    if (certificates == null || !Arrays.equals(certificates[0].getEncoded(), signatures[0].toByteArray())) {
+                        return false;
+                    }
+                    signed = true;
+                }
+                return signed;
+            } finally {
+                jar.close();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            return false;
+        }
     }
 
     public void copy(String fromFile, String toFile) throws IOException {

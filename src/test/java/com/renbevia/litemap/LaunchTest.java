@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.os.Environment;
 
 import com.renbevia.litemap.activity.SplashActivity;
@@ -24,9 +25,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.KeyStore;
 import java.util.List;
 import java.util.jar.JarEntry;
 import java.util.jar.JarOutputStream;
@@ -81,7 +84,7 @@ public class LaunchTest {
     }
 
     @Test
-    public void patchOnExternalStorageRedirectsPatchedMethod() throws Exception {
+    public void patchOnExternalStorageRedirectsPatchedMethodOnlyOnceSignedWithAppKey() throws Exception {
         File patch = new File(Environment.getExternalStorageDirectory(), "robust/patch");
         writePatch(patch, "package com.renbevia.litemap;\n"
                 + "import com.meituan.robust.*;\n"
@@ -95,8 +98,28 @@ public class LaunchTest {
                 + "}\n");
         TestConst.saveFeferrer(app, "organic");
         launchAndAnswer("grant");
+        assertEquals("organic", TestConst.getFeferrer(app));
+
+        // The app's signing key signs the patch.
+        File keystore = new File(folder.getRoot(), "app.p12");
+        runJdkTool("keytool", "-genkeypair", "-keystore", keystore.getPath(), "-storepass", "password",
+                "-alias", "app", "-dname", "CN=LiteMap", "-keyalg", "EC");
+        runJdkTool("jarsigner", "-keystore", keystore.getPath(), "-storepass", "password", patch.getPath(), "app");
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (FileInputStream input = new FileInputStream(keystore)) {
+            keys.load(input, "password".toCharArray());
+        }
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature(keys.getCertificate("app").getEncoded())};
+        // A second start: the permissions stand, so the patch runs at once.
+        LaunchExample.answer(Robolectric.buildActivity(SplashActivity.class).setup().get(), "grant");
         assertEquals("patched", TestConst.getFeferrer(app));
         assertTrue(new File(app.getCacheDir(), "robust/patch").isFile());
+    }
+
+    private void runJdkTool(String... command) throws Exception {
+        command[0] = System.getProperty("java.home") + "/bin/" + command[0];
+        assertEquals(0, new ProcessBuilder(command).inheritIO().start().waitFor());
     }
 
     /** Compiles the patch's source into a jar at patch, so that its classes stay off the classpath. */

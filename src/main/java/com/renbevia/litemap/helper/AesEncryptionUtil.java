@@ -128,6 +128,9 @@ public class AesEncryptionUtil {
             e.printStackTrace();
         }
         byte[] encryptedData = encrypt(byteData);
+        if (encryptedData == null) {
+            return null;
+        }
         return byte2hex(encryptedData);
     }
 

@@ -22,7 +22,7 @@ public class CustomProgressDialog extends Dialog {
     }
 
     public CustomProgressDialog(Context context, int theme) {
-        super(context, R.style.DefaultDialogTheme);
+        super(context, theme);
     }
 
     public CustomProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
