@@ -20,7 +20,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
             return;
         }
         if (intent.getExtras() != null && !TextUtils.isEmpty(intent.getExtras().getString("referrer"))){
-            TestConst.saveFeferrer(context, intent.getExtras().getString("referrer"));
+            TestConst.saveReferrer(context, intent.getExtras().getString("referrer"));
         }
     }
 }

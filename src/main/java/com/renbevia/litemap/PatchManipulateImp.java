@@ -37,8 +37,8 @@ public class PatchManipulateImp extends PatchManipulate {
         if (result.isSupported) {
             return (List) result.result;
         }
-        String robusApkHash = RobustApkHashUtils.readRobustApkHash(context);
-        Log.i("PatchManipulateImp", "robustApkHash :" + robusApkHash);
+        String robustApkHash = RobustApkHashUtils.readRobustApkHash(context);
+        Log.i("PatchManipulateImp", "robustApkHash :" + robustApkHash);
         Patch patch = new Patch();
         patch.setName("123");
         //local path used to storage the patch.jar

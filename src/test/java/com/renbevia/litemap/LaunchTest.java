@@ -63,13 +63,13 @@ public class LaunchTest {
 
     @Test
     public void grantedOpensTestActivityAndRunsUnpatchedWithoutPatchFile() throws Exception {
-        TestConst.saveFeferrer(app, "organic");
+        TestConst.saveReferrer(app, "organic");
         SplashActivity splash = launchAndAnswer("grant");
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(TestActivity.class.getName(), next.getComponent().getClassName());
         TestActivity screen = Robolectric.buildActivity(TestActivity.class, next).setup().get();
         assertTrue(screen.findViewById(R.id.activity_test).isShown());
-        assertEquals("organic", TestConst.getFeferrer(app));
+        assertEquals("organic", TestConst.getReferrer(app));
     }
 
     @Test
@@ -96,9 +96,9 @@ public class LaunchTest {
                 + "    });\n"
                 + "  }\n"
                 + "}\n");
-        TestConst.saveFeferrer(app, "organic");
+        TestConst.saveReferrer(app, "organic");
         launchAndAnswer("grant");
-        assertEquals("organic", TestConst.getFeferrer(app));
+        assertEquals("organic", TestConst.getReferrer(app));
 
         // The app's signing key signs the patch.
         File keystore = new File(folder.getRoot(), "app.p12");
@@ -113,7 +113,7 @@ public class LaunchTest {
                 new Signature[]{new Signature(keys.getCertificate("app").getEncoded())};
         // A second start: the permissions stand, so the patch runs at once.
         LaunchExample.answer(Robolectric.buildActivity(SplashActivity.class).setup().get(), "grant");
-        assertEquals("patched", TestConst.getFeferrer(app));
+        assertEquals("patched", TestConst.getReferrer(app));
         assertTrue(new File(app.getCacheDir(), "robust/patch").isFile());
     }
 

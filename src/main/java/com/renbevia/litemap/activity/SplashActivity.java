@@ -25,7 +25,7 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         super.onCreate(savedInstanceState);
-        SplashActivityPermissionsDispatcher.needPersissionWithPermissionCheck(this);
+        SplashActivityPermissionsDispatcher.needPermissionWithPermissionCheck(this);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SplashActivity extends AppCompatActivity {
         SplashActivityPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
-    void needPersission() {
+    void needPermission() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 111,
                 new Class[0], void.class).isSupported) {
             return;
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         finish();
     }
 
-    void onPersissionDenied() {
+    void onPermissionDenied() {
         if (PatchProxy.proxy(new Object[0], this, changeQuickRedirect, false, 112,
                 new Class[0], void.class).isSupported) {
             return;

@@ -9,22 +9,22 @@ import permissions.dispatcher.PermissionUtils;
 
 public final class SplashActivityPermissionsDispatcher {
 
-    private static final int REQUEST_NEEDPERSISSION = 0;
+    private static final int REQUEST_NEEDPERMISSION = 0;
 
-    private static final String[] PERMISSION_NEEDPERSISSION = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SEND_SMS", "android.permission.READ_SMS", "android.permission.READ_PHONE_STATE"};
+    private static final String[] PERMISSION_NEEDPERMISSION = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.SEND_SMS", "android.permission.READ_SMS", "android.permission.READ_PHONE_STATE"};
 
     private SplashActivityPermissionsDispatcher() {
     }
 
-   static void needPersissionWithPermissionCheck(SplashActivity target) {
+    static void needPermissionWithPermissionCheck(SplashActivity target) {
         if (PatchProxy.proxy(new Object[]{target}, null, changeQuickRedirect, true, 95,
                 new Class[]{SplashActivity.class}, void.class).isSupported) {
             return;
         }
-        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDPERSISSION)) {
-            target.needPersission();
+        if (PermissionUtils.hasSelfPermissions(target, PERMISSION_NEEDPERMISSION)) {
+            target.needPermission();
         } else {
-            ActivityCompat.requestPermissions(target, PERMISSION_NEEDPERSISSION, REQUEST_NEEDPERSISSION);
+            ActivityCompat.requestPermissions(target, PERMISSION_NEEDPERMISSION, REQUEST_NEEDPERMISSION);
         }
     }
 
@@ -34,14 +34,14 @@ public final class SplashActivityPermissionsDispatcher {
             return;
         }
         switch (requestCode) {
-            case REQUEST_NEEDPERSISSION:
+            case REQUEST_NEEDPERMISSION:
                 if (PermissionUtils.verifyPermissions(grantResults)) {
-                    target.needPersission();
+                    target.needPermission();
                 }
-                else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDPERSISSION)) {
+                else if (!PermissionUtils.shouldShowRequestPermissionRationale(target, PERMISSION_NEEDPERMISSION)) {
                     target.onNeverAskAgain();
                 } else {
-                    target.onPersissionDenied();
+                    target.onPermissionDenied();
                 }
                 break;
             default:

@@ -11,7 +11,7 @@ public class TestConst {
 
     public static String LOCAL_PATH = "https://app-host.example/";
 
-    public static String getFeferrer(Context context){
+    public static String getReferrer(Context context){
         PatchProxyResult result = PatchProxy.proxy(new Object[]{context}, null, changeQuickRedirect, true, 115,
                 new Class[]{Context.class}, String.class);
         if (result.isSupported) {
@@ -22,7 +22,7 @@ public class TestConst {
         return referrer;
     }
 
-    public static void saveFeferrer(Context context , String referrer){
+    public static void saveReferrer(Context context , String referrer){
         if (PatchProxy.proxy(new Object[]{context, referrer}, null, changeQuickRedirect, true, 116,
                 new Class[]{Context.class, String.class}, void.class).isSupported) {
             return;

@@ -52,10 +52,10 @@ public class ComponentsTest {
     public void installReferrerBroadcastIsSavedAndEmptyOneKeepsIt() {
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", "utm_source=mail"));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("utm_source=mail", TestConst.getFeferrer(app));
+        assertEquals("utm_source=mail", TestConst.getReferrer(app));
         app.sendBroadcast(new Intent("com.android.vending.INSTALL_REFERRER").putExtra("referrer", ""));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("utm_source=mail", TestConst.getFeferrer(app));
+        assertEquals("utm_source=mail", TestConst.getReferrer(app));
     }
 
     private static DirectLegBean leg(String... instructions) {
