@@ -16,7 +16,7 @@ public class AesEncryptionUtil {
     /**
      * 用作 IV 的字符串，不足16个字符补0，超过则截断
      */
-    private static final String HEX = "AES_IV_PLACEHOLDER";
+    private static final String IV = "AES_IV_PLACEHOLDER";
     private static final String PasswordKey = "AES_KEY_PLACEHOLDER";
     private static final String CipherMode = "AES/CBC/PKCS5Padding";
 
@@ -99,9 +99,8 @@ public class AesEncryptionUtil {
         try {
             SecretKeySpec skeySpec = createKey(PasswordKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(HEX));
-            byte[] encrypted = cipher.doFinal(data);
-            return encrypted;
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, createIV(IV));
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -150,9 +149,8 @@ public class AesEncryptionUtil {
         try {
             SecretKeySpec skeySpec = createKey(PasswordKey);
             Cipher cipher = Cipher.getInstance(CipherMode);
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(HEX));
-            byte[] original = cipher.doFinal(data);
-            return original;
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, createIV(IV));
+            return cipher.doFinal(data);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -172,24 +170,23 @@ public class AesEncryptionUtil {
             return (String) result.result;
         }
 
-        byte[] data1 = null;
-        byte[] encryptedData;
+        byte[] encryptedData = null;
         try {
-            data1 = hex2byte(data);
+            encryptedData = hex2byte(data);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        encryptedData = decrypt(data1);
-        if (encryptedData == null) {
+        byte[] decryptedData = decrypt(encryptedData);
+        if (decryptedData == null) {
             return null;
         }
-        String encrypted = null;
+        String decrypted = null;
         try {
-            encrypted = new String(encryptedData, "UTF-8");
+            decrypted = new String(decryptedData, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return encrypted;
+        return decrypted;
     }
 
     /**
