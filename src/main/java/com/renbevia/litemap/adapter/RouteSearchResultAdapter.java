@@ -64,8 +64,8 @@ public class RouteSearchResultAdapter extends BaseAdapter {
         if (view == null) {
             view = View.inflate(context, R.layout.adapter_route_result_item, null);
         }
-        TextView choice_tv = (TextView) view.findViewById(R.id.adapter_route_result_choice_tv);
-        TextView path_tv = (TextView) view.findViewById(R.id.adapter_route_result_path_tv);
+        TextView choice_tv = view.findViewById(R.id.adapter_route_result_choice_tv);
+        TextView path_tv = view.findViewById(R.id.adapter_route_result_path_tv);
         choice_tv.setText("Choice " + i);
 
         DirectRoutBean routeBean = routes.get(i);

@@ -18,8 +18,7 @@ public class TestConst {
             return (String) result.result;
         }
         SharedPreferences sharedPreferences = context.getSharedPreferences("channel_referrer", Context.MODE_PRIVATE);
-        String referrer = sharedPreferences.getString("referrer", "");
-        return referrer;
+        return sharedPreferences.getString("referrer", "");
     }
 
     public static void saveReferrer(Context context , String referrer){
